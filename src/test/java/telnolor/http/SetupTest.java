@@ -44,6 +44,8 @@ class SetupTest {
 			assertEquals(303, test.post("/setup/login", "username", "admin", "password", "setup").statusCode());
 			assertTrue(test.get("/setup/aboutSoftware").body().contains("list-group-item-action active\" href=\"aboutSoftware\""));
 			assertEquals(303, test.post("/setup/aboutSoftware").statusCode());
+			assertTrue(test.get("/setup/license").body().contains("<a href=\"license/agpl.html\""));
+			assertTrue(test.get("/setup/license/agpl.html").body().contains("GNU AFFERO GENERAL PUBLIC LICENSE"));
 			assertTrue(test.post("/setup/license").headers().firstValue("Location").orElseThrow().endsWith("/setup/basicConfig"));
 			test.post("/setup/basicConfig", "configType", "SessionManagerMode", "virtualDomain", "example.org",
 					  "admins", "boss@example.org, not a jid", "adminPwd", "secret", "dbType", "mysql");

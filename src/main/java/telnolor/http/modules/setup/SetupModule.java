@@ -12,7 +12,9 @@ import jakarta.ws.rs.core.Response;
 import jakarta.ws.rs.core.UriInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -69,6 +71,15 @@ public class SetupModule {
 		}
 		request.getSession().setAttribute(SIGNED_IN, username);
 		return Response.seeOther(pageUri(uriInfo, pages.get(0))).build();
+	}
+
+	/** The licence text that the licence step links to. */
+	@GET
+	@Path("/license/agpl.html")
+	public String licenseText() throws IOException {
+		try (InputStream in = SetupModule.class.getResourceAsStream("/license/agpl.html")) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	@GET
