@@ -52,7 +52,7 @@ public class UserRegisterHandler extends DashboardHandler {
 		if (isEmailRequired() && (email == null || email.isBlank())) {
 			throw new BadRequestException("An e-mail address is required");
 		}
-		if (!getDomains().contains(domain)) {
+		if (domain == null || !getDomains().contains(domain)) {
 			throw new BadRequestException("Sign-up is not open for the domain " + domain);
 		}
 		BareJID jid;
