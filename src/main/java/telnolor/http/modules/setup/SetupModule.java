@@ -91,8 +91,8 @@ public class SetupModule {
 	@GET
 	@Path("/{page}")
 	public Object page(@PathParam("page") String path, HttpServletRequest request, UriInfo uriInfo) {
-		if (request.getSession().getAttribute(SIGNED_IN) == null) {
-			return Response.seeOther(uriInfo.getBaseUriBuilder().path("login").build()).build();
+		if (!isSignedIn(request)) {
+			return toLogin(uriInfo);
 		}
 		SetupHandler page = findPage(path);
 		return templates.render(path + ".jte", Map.of("config", server.getConfig(), "pages", pages, "currentPage", page));
@@ -101,8 +101,8 @@ public class SetupModule {
 	@POST
 	@Path("/{page}")
 	public Response submit(@PathParam("page") String path, HttpServletRequest request, UriInfo uriInfo) throws IOException {
-		if (request.getSession().getAttribute(SIGNED_IN) == null) {
-			return Response.seeOther(uriInfo.getBaseUriBuilder().path("login").build()).build();
+		if (!isSignedIn(request)) {
+			return toLogin(uriInfo);
 		}
 		SetupHandler page = findPage(path);
 		Map<String, String> form = request.getParameterMap()
@@ -117,6 +117,15 @@ public class SetupModule {
 		int next = pages.indexOf(page) + 1;
 		return Response.seeOther(next < pages.size() ? pageUri(uriInfo, pages.get(next)) : uriInfo.getBaseUri().resolve("/"))
 				.build();
+	}
+
+	private static boolean isSignedIn(HttpServletRequest request) {
+		return request.getSession().getAttribute(SIGNED_IN) != null;
+	}
+
+	/** Every setup page but the sign-in leads there while nobody is signed in. */
+	private static Response toLogin(UriInfo uriInfo) {
+		return Response.seeOther(uriInfo.getBaseUriBuilder().path("login").build()).build();
 	}
 
 	private boolean isAdminAccepted(String username, String password) {
