@@ -52,6 +52,7 @@ class SetupTest {
 			String basicConfig = test.get("/setup/basicConfig").body();
 			assertTrue(basicConfig.contains("value=\"boss@example.org\""));
 			assertTrue(basicConfig.contains("<option value='SessionManagerMode' selected >"));
+			assertTrue(test.get("/setup/voip").body().contains("name=\"port\" type=\"number\" required value=\"3478\""));
 			test.post("/setup/voip", "type", "stun", "host", "turn.example.org", "port", "3478", "transport", "udp",
 					  "username", "voip", "password", "it's");
 			assertTrue(test.get("/setup/voip").body().contains("<option selected value=\"stun\">"));

@@ -169,7 +169,7 @@ public class Config {
 
 		private Type type = Type.turn;
 		private String host;
-		private Integer port;
+		private Integer port = 3478;
 		private Transport transport;
 		private String username;
 		private String password;
