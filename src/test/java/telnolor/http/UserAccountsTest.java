@@ -81,7 +81,9 @@ class UserAccountsTest {
 			test.server.getAccounts().create(BareJID.parse("dave@example.org"), "old", "dave@mail.example", true);
 			String[] request = concat(solveCaptcha(test.get(RESET).body()), "jid", "dave@example.org", "email", "dave@mail.example");
 			URI link = TestServer.mailedLink(() -> assertTrue(test.post(RESET, request).body().contains(" disabled>Reset password</button>")));
-			assertTrue(test.get(link.getPath()).body().contains("name=\"password-entry\""));
+			String tokenForm = test.get(link.getPath()).body();
+			assertTrue(tokenForm.contains("<input type=\"password\" class=\"form-control\" placeholder=\"New password\" id=\"password-entry\""));
+			assertTrue(tokenForm.contains("<input type=\"password\" class=\"form-control\" placeholder=\"Reenter password\" id=\"password-reentry\""));
 			HttpResponse<String> changed = test.post(link.getPath(), "password-entry", "new", "password-reentry", "new");
 			assertTrue(changed.body().contains("Password for account dave@example.org was successfully changed!"));
 			assertEquals(401, signInStatus(test, "dave@example.org", "old"));
