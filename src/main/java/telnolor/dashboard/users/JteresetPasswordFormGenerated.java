@@ -18,7 +18,7 @@ public final class JteresetPasswordFormGenerated {
 		// The logo path goes inside a CSS url() in a style block, so it is escaped for that
 		// context rather than as plain HTML text.
 		jteOutput.setContext("style", null);
-		jteOutput.writeUserContent(uriInfo.getBaseUriBuilder().path("/assets/images/logo.png").build(new Object[] {}).getPath());
+		jteOutput.writeUserContent(uriInfo.getBaseUriBuilder().path("/assets/images/logo.png").build().getPath());
 		jteOutput.writeContent(");\n        }\n    </style>\n    ");
 		JteheadcommonGenerated.render(jteOutput, jteHtmlInterceptor, uriInfo);
 		jteOutput.writeContent("\n    <script type=\"javascript\" src=\"assets/js/bootstrap.bundle.min.js\"></script>\n</head>\n<body class=\"d-flex flex-column bg-light vh-100 overflow-auto\">\n");
@@ -28,7 +28,7 @@ public final class JteresetPasswordFormGenerated {
 		// The form posts back to the path bound to the recovery class under the base URI; if that
 		// path is not rendered, the action attribute is left out and the browser posts to the
 		// current page.
-		java.lang.String actionAttr = uriInfo.getBaseUriBuilder().path(telnolor.http.modules.dashboard.UserPasswordRecovery.class).build(new Object[] {}).getPath();
+		String actionAttr = uriInfo.getBaseUriBuilder().path(telnolor.http.modules.dashboard.UserPasswordRecovery.class).build().getPath();
 		if (gg.jte.runtime.TemplateUtils.isAttributeRendered(actionAttr)) {
 			jteOutput.writeContent(" action=\"");
 			jteOutput.setContext("form", "action");
@@ -87,9 +87,9 @@ public final class JteresetPasswordFormGenerated {
 	 */
 	public static void renderMap(gg.jte.html.HtmlTemplateOutput jteOutput, gg.jte.html.HtmlInterceptor jteHtmlInterceptor, java.util.Map<String, Object> params) {
 		jakarta.ws.rs.core.UriInfo uriInfo = (jakarta.ws.rs.core.UriInfo)params.get("uriInfo");
-		java.lang.String captcha = (java.lang.String)params.get("captcha");
-		java.lang.String captchaID = (java.lang.String)params.get("captchaID");
-		java.lang.Boolean enabled = (java.lang.Boolean)params.get("enabled");
+		String captcha = (String)params.get("captcha");
+		String captchaID = (String)params.get("captchaID");
+		Boolean enabled = (Boolean)params.get("enabled");
 		java.util.List<String> errors = (java.util.List<String>)params.get("errors");
 		render(jteOutput, jteHtmlInterceptor, uriInfo, captcha, captchaID, enabled, errors);
 	}

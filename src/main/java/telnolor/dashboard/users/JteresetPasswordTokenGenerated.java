@@ -14,7 +14,7 @@ public final class JteresetPasswordTokenGenerated {
 	public static void render(gg.jte.html.HtmlTemplateOutput jteOutput, gg.jte.html.HtmlInterceptor jteHtmlInterceptor, jakarta.ws.rs.core.UriInfo uriInfo, telnolor.xmpp.jid.BareJID jid) {
 		jteOutput.writeContent("<!DOCTYPE html>\n<html xmlns=\"http://www.w3.org/1999/html\">\n<head>\n    <style>\n        body {\n            font-family: var(--bs-body-font-family);\n        }\n        .footer {\n            font-size: inherit;\n        }\n        img.logo {\n            content: url(");
 		jteOutput.setContext("style", null);
-		jteOutput.writeUserContent(uriInfo.getBaseUriBuilder().path("/assets/images/logo.png").build(new Object[] {}).getPath());
+		jteOutput.writeUserContent(uriInfo.getBaseUriBuilder().path("/assets/images/logo.png").build().getPath());
 		jteOutput.writeContent(");\n        }\n    </style>\n    ");
 		JteheadcommonGenerated.render(jteOutput, jteHtmlInterceptor, uriInfo);
 		jteOutput.writeContent("\n    <script type=\"javascript\" src=\"assets/js/bootstrap.bundle.min.js\"></script>\n</head>\n<body class=\"d-flex flex-column bg-light vh-100 overflow-auto\">\n");
@@ -27,7 +27,7 @@ public final class JteresetPasswordTokenGenerated {
 		jteOutput.writeContent(" was successfully changed!</h5>\n        <p class=\"text-secondary\">You can now use your XMPP account with your XMPP client to connect to Telnolor XMPP Server.</p>\n        <a class=\"my-2 w-100 btn btn-sm btn-secondary\"");
 		// The dashboard link is the bare base path; if that path is not rendered, the link has no
 		// href.
-		var hrefAttr = uriInfo.getBaseUriBuilder().build(new Object[] {}).getPath();
+		var hrefAttr = uriInfo.getBaseUriBuilder().build().getPath();
 		if (gg.jte.runtime.TemplateUtils.isAttributeRendered(hrefAttr)) {
 			jteOutput.writeContent(" href=\"");
 			jteOutput.setContext("a", "href");
