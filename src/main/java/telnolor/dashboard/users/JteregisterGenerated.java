@@ -28,29 +28,29 @@ public final class JteregisterGenerated {
 		jteOutput.writeContent("\n<main class=\"text-center m-auto\" style=\"height: unset\">\n    <form style=\"width: 450px\" method=\"post\"");
 		// The form posts to the path of the register method on UserRegisterHandler, resolved from
 		// the current base URI.
-		var  tmpAttrUrl = uriInfo.getBaseUriBuilder().path(telnolor.http.modules.dashboard.UserRegisterHandler.class, "register").build().getPath();
-    	// The action attribute, including its name, is written only when isAttributeRendered
-    	// accepts the value. Otherwise the form has no action.
-    	if (gg.jte.runtime.TemplateUtils.isAttributeRendered(tmpAttrUrl)) { 
-    		jteOutput.writeContent(" action=\"");
-    		jteOutput.setContext("form", "action");
-    		jteOutput.writeUserContent(tmpAttrUrl);
-    		jteOutput.setContext("form", null);
-    		jteOutput.writeContent("\"");
-    	}
+		var actionAttr = uriInfo.getBaseUriBuilder().path(telnolor.http.modules.dashboard.UserRegisterHandler.class, "register").build().getPath();
+		// The action attribute, including its name, is written only when isAttributeRendered
+		// accepts the value. Otherwise the form has no action.
+		if (gg.jte.runtime.TemplateUtils.isAttributeRendered(actionAttr)) {
+			jteOutput.writeContent(" action=\"");
+			jteOutput.setContext("form", "action");
+			jteOutput.writeUserContent(actionAttr);
+			jteOutput.setContext("form", null);
+			jteOutput.writeContent("\"");
+		}
 		jteOutput.writeContent(">\n        <img class=\"logo mb-4\" style=\"width: 170px\">\n        <h1 class=\"h3 mb-3 fw-normal\">Telnolor XMPP Server</h1>\n        <h5 class=\"h5 mb-3 fw-lighter text-secondary\">Please provide the following information to sign up for an account.</h5>\n        <div class=\"input-group mb-3\">\n            <div class=\"form-floating flex-grow-1\">\n                <input type=\"text\" class=\"form-control\" placeholder=\"Username\" id=\"username\" name=\"username\" required>\n                <label for=\"username\">Username</label>\n            </div>\n            <span class=\"input-group-text\">@</span>\n            <div class=\"form-floating\">\n                <select class=\"form-select\" id=\"domain\" name=\"domain\" required>\n                    ");
 		// Each domain is written twice, first as the escaped option value and then as the escaped
 		// option text. The submitted value therefore equals the text the user sees.
 		for (var domain : domains) {
 			jteOutput.writeContent("\n                    <option");
-			var  tmpAttrValue = domain;
-        	if (gg.jte.runtime.TemplateUtils.isAttributeRendered(tmpAttrValue)) { 
-        		jteOutput.writeContent(" value=\"");
-        		jteOutput.setContext("option", "value");
-        		jteOutput.writeUserContent(tmpAttrValue);
-        		jteOutput.setContext("option", null);
-        		jteOutput.writeContent("\"");
-        	}
+			var valueAttr = domain;
+			if (gg.jte.runtime.TemplateUtils.isAttributeRendered(valueAttr)) {
+				jteOutput.writeContent(" value=\"");
+				jteOutput.setContext("option", "value");
+				jteOutput.writeUserContent(valueAttr);
+				jteOutput.setContext("option", null);
+				jteOutput.writeContent("\"");
+			}
 			jteOutput.writeContent(">");
 			// The context is reset after the attribute, so that the option text is escaped as
 			// element content rather than as an attribute value.
@@ -72,14 +72,14 @@ public final class JteregisterGenerated {
 			// field.
 			jteOutput.writeUserContent(captcha);
 			jteOutput.writeContent("</label>\n        </div>\n        <input type=\"hidden\" id=\"captchaID\" name=\"captchaID\"");
-			var  tmpAttrCaptchaIDValue = captchaID;
-        	if (gg.jte.runtime.TemplateUtils.isAttributeRendered(tmpAttrCaptchaIDValue)) { 
-        		jteOutput.writeContent(" value=\"");
-        		jteOutput.setContext("input", "value");
-        		jteOutput.writeUserContent(tmpAttrCaptchaIDValue);
-        		jteOutput.setContext("input", null);
-        		jteOutput.writeContent("\"");
-        	}
+			var captchaIdAttr = captchaID;
+			if (gg.jte.runtime.TemplateUtils.isAttributeRendered(captchaIdAttr)) {
+				jteOutput.writeContent(" value=\"");
+				jteOutput.setContext("input", "value");
+				jteOutput.writeUserContent(captchaIdAttr);
+				jteOutput.setContext("input", null);
+				jteOutput.writeContent("\"");
+			}
 			jteOutput.writeContent(">\n        ");
 		}
 		jteOutput.writeContent("\n        <button type=\"submit\" class=\"w-100 btn btn-lg btn-primary mb-2\">Register</button>\n    </form>\n</main>\n<footer class=\"footer\">\n    <div class=\"small text-muted text-end m-1\">Telnolor XMPP Server ");

@@ -40,14 +40,14 @@ public final class JteregisteredGenerated {
 		jteOutput.writeContent("\n        <a class=\"my-2 w-100 btn btn-sm btn-secondary\"");
 		// The dashboard link points to the bare base path. The href attribute is left out entirely
 		// when isAttributeRendered rejects that value.
-		var  tmpAttrHrefValue = uriInfo.getBaseUriBuilder().build().getPath();
-    	if (gg.jte.runtime.TemplateUtils.isAttributeRendered(tmpAttrHrefValue)) { 
-    		jteOutput.writeContent(" href=\"");
-    		jteOutput.setContext("a", "href");
-    		jteOutput.writeUserContent(tmpAttrHrefValue);
-    		jteOutput.setContext("a", null);
-    		jteOutput.writeContent("\"");
-    	}
+		var hrefAttr = uriInfo.getBaseUriBuilder().build().getPath();
+		if (gg.jte.runtime.TemplateUtils.isAttributeRendered(hrefAttr)) {
+			jteOutput.writeContent(" href=\"");
+			jteOutput.setContext("a", "href");
+			jteOutput.writeUserContent(hrefAttr);
+			jteOutput.setContext("a", null);
+			jteOutput.writeContent("\"");
+		}
 		jteOutput.writeContent(" >Go to dashboard</a>\n    </div>\n</main>\n<footer class=\"footer\">\n    <div class=\"small text-muted text-end m-1\">Telnolor XMPP Server ");
 		jteOutput.setContext("div", null);
 		jteOutput.writeUserContent(telnolor.server.XMPPServer.getImplementationVersion());
